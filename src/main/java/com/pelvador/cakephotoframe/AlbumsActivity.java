@@ -1,0 +1,217 @@
+package com.pelvador.cakephotoframe;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.clipart.InterstitialAdListener;
+import app.clipart.RecyclerItemTouchListener;
+import app.clipart.ShareHelper;
+import app.ui.adapter.ImageFileAdapter;
+
+import b.a.k.h;
+
+import c.d.b.c.a.c_2;
+import c.d.b.c.a.e_2;
+import c.d.b.c.a.i;
+import c.d.b.c.a.k;
+import c.d.b.c.a.y.a_2;
+import c.d.b.c.a.y.b_2;
+
+import com.google.android.gms.ads.AdView;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class AlbumsActivity extends h {
+
+    public ShareHelper actionHandler;
+    public static RecyclerView recyclerView;
+    public static ImageView emptyImageView;
+    public static ImageFileAdapter adapter;
+    public static ArrayList<String> imagePaths = new ArrayList<>();
+    public String[] fileNames;
+    public a_2 interstitialAd = null;
+
+    /**
+     * Works on the static fields set in onCreate. Any exception is swallowed, so a call before
+     * onCreate has run does nothing.
+     */
+    public static void updateImageList(String path, boolean deleteFile) {
+        try {
+            if (deleteFile) {
+                // Removes only the first entry equal to path.
+                imagePaths.remove(path);
+            }
+
+            adapter.a.a();
+
+            if (imagePaths.size() >= 1) {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyImageView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                emptyImageView.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_albums);
+
+
+        b.a.k.a_2 actionBar = q();
+        actionBar.j("Albums");
+        actionBar.h(true);
+
+        actionHandler = new ShareHelper(this);
+
+        recyclerView = findViewById(R.id.card_recycler);
+        emptyImageView = findViewById(R.id.image);
+        // imagePaths is static and outlives the activity, so it is emptied here to keep a
+        // recreated activity from listing every file twice.
+        imagePaths.clear();
+        String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+
+        String name = getString(R.string.app_name);
+        File directory = new File(path + "/" + name);
+        // A missing folder leaves the list empty, which shows the empty-state image below.
+        if (directory.isDirectory()) {
+            fileNames = directory.list();
+            for (int i = 0; i < fileNames.length; i++) {
+                // The suffix check is case-sensitive, so ".JPG" files are not listed.
+                if (fileNames[i].endsWith(".jpg"))
+                    imagePaths.add(directory.toString() + "/" + fileNames[i]);
+            }
+        }
+
+        if (imagePaths.size() >= 1) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyImageView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            emptyImageView.setVisibility(View.VISIBLE);
+        }
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        // The adapter receives the same static list that updateImageList edits.
+        adapter = new ImageFileAdapter(this, imagePaths);
+        recyclerView.setAdapter(adapter);
+        recyclerView.o.add(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // position indexes imagePaths directly, so the list must stay in the adapter's
+                // order.
+                String imagePath = imagePaths.get(position);
+                Intent finalImage = new Intent(getApplicationContext(), FinalActivity.class);
+                finalImage.putExtra("final_image_path", imagePath);
+                startActivity(finalImage);
+
+                // The ad is shown after FinalActivity is started. When no interstitial has loaded,
+                // StartApp's ad is shown instead.
+                if (interstitialAd != null)
+                    interstitialAd.c(AlbumsActivity.this);
+                else
+                    StartAppAd.showAd(getApplicationContext());
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+
+        i mAdView = (AdView) findViewById(R.id.admob);
+        e_2.a_2 replacement = new e_2.a_2();
+        e_2 adRequest = new e_2(replacement);
+        mAdView.a(adRequest);
+        // Only one banner is visible at a time: a failed AdMob load hides it and reveals the
+        // StartApp view, and a successful load does the reverse.
+        mAdView.setAdListener(new c_2() {
+            @Override
+            public void d(k error) {
+                findViewById(R.id.admob).setVisibility(View.GONE);
+                findViewById(R.id.startApp).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void f() {
+                findViewById(R.id.admob).setVisibility(View.VISIBLE);
+                findViewById(R.id.startApp).setVisibility(View.GONE);
+            }
+
+        });
+        loadInterstitialAd();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.album_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Cases that break fall through to the superclass call. Only home returns early.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // app icon in action bar clicked
+                onBackPressed();
+                return true;
+            case R.id.privacy_policy:
+                actionHandler.openWebsite();
+                break;
+            case R.id.action_like:
+                actionHandler.openStoreListing();
+                break;
+            case R.id.more:
+                actionHandler.openMarket();
+                break;
+            case R.id.share_this_app:
+                actionHandler.shareApp();
+                break;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Runs once per onCreate. A failed load resets interstitialAd to null, which makes item clicks
+     * use the StartApp fallback.
+     */
+    public void loadInterstitialAd() {
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+
+        a_2.a(this, getString(R.string.Interstitial_Ad_id), adRequest,
+                new b_2() {
+                    @Override
+                    public void a(k loadAdError) {
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(Object object) {
+                        interstitialAd = (a_2) object;
+                        InterstitialAdListener callBack = new InterstitialAdListener(this);
+                        interstitialAd.b(callBack);
+                    }
+
+                });
+    }
+}

@@ -1,0 +1,483 @@
+package com.pelvador.cakephotoframe;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.k.h;
+import b.j.a.j;
+
+import c.d.b.c.a.e_2;
+import c.d.b.c.a.k;
+import c.d.b.c.a.o;
+import c.d.b.c.c.r.i;
+import c.d.b.c.f.a.c3;
+import c.d.b.c.f.a.e2;
+import c.d.b.c.f.a.eu2;
+import c.d.b.c.f.a.fd;
+import c.d.b.c.f.a.jd;
+import c.d.b.c.f.a.p1;
+import c.d.b.c.f.a.q1;
+import c.d.b.c.f.a.u2;
+import app.clipart.DismissClickListener;
+import app.clipart.RecyclerItemTouchListener;
+import app.clipart.ShareHelper;
+import app.clipart.ImageSourceFragment;
+import app.clipart.ConfirmMainListener;
+import app.clipart.ExitClickListener;
+import app.clipart.StoreLinkClickListener;
+import app.clipart.ExitDialogListener;
+import app.clipart.GalleryFragment;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.startapp.sdk.adsbase.StartAppSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends h {
+
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ImageSourceFragment framesFragment;
+    public FramePagerAdapter pagerAdapter;
+    public GalleryFragment moreAppsFragment;
+    public ShareHelper menuActions;
+    public RecyclerView appGrid;
+    public ScaleAnimation zoomAnimation;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        menuActions = new ShareHelper(this);
+        framesFragment = new ImageSourceFragment();
+        moreAppsFragment = new GalleryFragment();
+
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        // Tab order follows insertion order. titles[i] belongs to fragments[i], so both lists must
+        // always be added to together.
+        pagerAdapter = new FramePagerAdapter(k());
+        pagerAdapter.fragments.add(framesFragment);
+        pagerAdapter.titles.add("Frames");
+        pagerAdapter.fragments.add(moreAppsFragment);
+        pagerAdapter.titles.add("More Apps [AD]");
+        viewPager.setAdapter(pagerAdapter);
+
+        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout.setupWithViewPager(viewPager);
+
+        // initialize the mobile ads SDK
+        Context applicationContext = getApplicationContext();
+        q1 adsSettings = q1.a();
+        // Setting the d flag before any work means later onCreate calls, such as after a rotation,
+        // skip this whole block, even if the work below threw.
+        synchronized (adsSettings.b) {
+            if (!adsSettings.d && !adsSettings.e) {
+                adsSettings.d = true;
+                if (applicationContext == null) {
+                    throw new IllegalArgumentException("Context cannot be null.");
+                }
+                try {
+                    if (fd.b == null) {
+                        fd.b = new fd();
+                    }
+                    fd.b.a(applicationContext, null);
+                    adsSettings.c(applicationContext);
+                    adsSettings.c_4.D1(new jd());
+                    adsSettings.c_4.c();
+                    adsSettings.c_4.M2(null, new c.d.b.c.d.b_2<>(null));
+                    // The request configuration is pushed only if at least one of its two fields
+                    // is not -1; when both are -1 nothing is sent.
+                    if (adsSettings.f.a != -1 || adsSettings.f.b != -1) {
+                        o requestConfiguration = adsSettings.f;
+                        try {
+                            adsSettings.c_4.X(new e2(requestConfiguration));
+                        } catch (RemoteException e) {
+                            i.f2("Unable to set request configuration parcel.", e);
+                        }
+                    }
+                    c3.a(applicationContext);
+                    u2<Boolean> initializationFlag = c3.Y2;
+                    // p1 is assigned only when both checks fail: the flag from c3.Y2 is false and
+                    // the string from adsSettings.b() does not end in "0".
+                    if (!eu2.j.f.a(initializationFlag).booleanValue() && !adsSettings.b().endsWith("0")) {
+                        i.a2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        adsSettings.g = new p1(adsSettings);
+                    }
+                } catch (RemoteException e) {
+                    i.p2("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+
+        StartAppSDK.init(this, getString(R.string.startapp_app_id), true);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestStoragePermission();
+        }
+
+
+        // The icon shrinks to 90% around its centre over 300 ms, then reverses, forever, so one
+        // pulse takes 600 ms.
+        zoomAnimation = new ScaleAnimation(
+                1.0f, 0.9f,
+                1.0f, 0.9f,
+                Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f
+        );
+
+        zoomAnimation.setDuration(300);
+        zoomAnimation.setInterpolator(new LinearInterpolator());
+        zoomAnimation.setRepeatCount(Animation.INFINITE);
+        zoomAnimation.setRepeatMode(Animation.REVERSE);
+
+        AdView adView = (AdView) findViewById(R.id.admob);
+        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        adView.a(new e_2(adRequestBuilder));
+
+        // When d is called, the AdMob view is hidden and the StartApp view shown; f does the
+        // reverse.
+        adView.setAdListener(new c.d.b.c.a.c_2() {
+            @Override
+            public void d(k error) {
+                findViewById(R.id.admob).setVisibility(View.GONE);
+                findViewById(R.id.startApp).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void f() {
+                findViewById(R.id.admob).setVisibility(View.VISIBLE);
+                findViewById(R.id.startApp).setVisibility(View.GONE);
+            }
+        });
+        setupPushNotifications(getIntent());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.action_albums:
+                startActivity(new Intent(this, AlbumsActivity.class));
+                break;
+
+            case R.id.share_this_app:
+                menuActions.shareApp();
+                break;
+
+            case R.id.action_like:
+                menuActions.openStoreListing();
+                break;
+
+            case R.id.more:
+                menuActions.openMarket();
+                break;
+
+            case R.id.privacy_policy:
+                menuActions.openWebsite();
+                break;
+        }
+        // Super's result is returned even for items handled above.
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The page count is the size of fragments alone; titles is not checked against it.
+     */
+    public class FramePagerAdapter extends b.j.a.r {
+
+
+        public List<b.j.a.e_2> fragments = new ArrayList<>();
+
+        public List<String> titles = new ArrayList<>();
+
+        public FramePagerAdapter(j fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public int c() {
+            return fragments.size();
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // A new dialog is built on every back press; the activity is never finished here, only
+        // through the exit button's listener.
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.exit_layout);
+
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+
+        // Integer division happens before the multiply. For example, 1080 px gives 270 * 3 = 810,
+        // and 1081 px also gives 810.
+        dialog.getWindow().setLayout(width / 4 * 3, height / 4 * 3);
+        dialog.show();
+
+        // The preferences file is named after the package. Key "name" must hold a JSON array, or
+        // the grid is left empty. On malformed JSON the error is only printed, and the dialog
+        // still shows both buttons.
+        SharedPreferences sharedPreferences = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
+        String app_details = sharedPreferences.getString("name", null);
+        if (app_details != null) {
+            try {
+                JSONArray jsonArray_Array = new JSONArray(app_details);
+                AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), jsonArray_Array);
+                appGrid = (RecyclerView) dialog.findViewById(R.id.appgrid);
+                appGrid.setHasFixedSize(true);
+                appGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+                // The click listener indexes into the same array as the adapter, so a tapped
+                // position maps to the entry shown there.
+                appGrid.o.add(new RecyclerItemTouchListener(getApplicationContext(), appGrid, new StoreLinkClickListener(this, jsonArray_Array)));
+                appGrid.setAdapter(appGridAdapter);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        Button cancel_btn = (Button) dialog.findViewById(R.id.cancelImage);
+        Button exit_btn = (Button) dialog.findViewById(R.id.exitImage);
+
+        exit_btn.setOnClickListener(new ExitDialogListener(this, dialog));
+        cancel_btn.setOnClickListener(new DismissClickListener(this, dialog));
+    }
+
+    public boolean requestStoragePermission() {
+        //Checking the permission
+        int permissionCheck = b.g.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            b.g.e.b_2.m(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // We Directly Request for Permission
+            String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                b(5);
+                // Request code 5 must match the check in onRequestPermissionsResult.
+                requestPermissions(permissions, 5);
+            } else {
+                new Handler(Looper.getMainLooper()).post(new b.g.e.a_2(permissions, this, 5));
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 5) {
+            // An empty grantResults, for example after an interrupted request, is treated the same
+            // as a denial.
+            if (!((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+
+                // Not cancelable, so the user must pick Ok or Exit.
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setTitle(R.string.storage_permission_msg);
+                alertDialogBuilder.setPositiveButton("Ok", new ConfirmMainListener(this));
+
+                alertDialogBuilder.setNegativeButton("Exit", new ExitClickListener(this));
+                alertDialogBuilder.show();
+            }
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // getIntent() returns the new intent only after setIntent; without it the checks below
+        // would read the launch intent.
+        setIntent(intent);
+        if (getIntent() != null) {
+            // A fresh notification intent is acted on only when its message is non-null and
+            // non-empty. Each such call also subscribes and registers a receiver again.
+            if (getIntent().getStringExtra("NOTIFICATION_MESSAGE") != null)
+                if (!getIntent().getStringExtra("NOTIFICATION_MESSAGE").equals(""))
+                    setupPushNotifications(getIntent());
+        }
+    }
+
+    public void setupPushNotifications(Intent intent) {
+        FirebaseMessaging.a().b("INNOVATIVE");
+        FirebaseMessaging.a().b(getPackageName());
+
+        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                if (intent.getAction().equals("REGISTRATION_COMPLETE")) {
+                    // registration finished, nothing to do
+
+                } else if (intent.getAction().equals("PUSH_NOTIFICATION")) {
+                    // new push notification is received
+                    forwardIntent(MainActivity.this, intent);
+                }
+            }
+        };
+
+        // register the receiver with the local broadcast manager
+        b.o.a.a_2 broadcastManager = b.o.a.a_2.a(getApplicationContext());
+        IntentFilter filter = new IntentFilter("PUSH_NOTIFICATION");
+        // Each record goes into two maps under the same lock: the per-receiver list and the
+        // per-action list for every action in the filter. Both must be kept in step, or the
+        // receiver's entries will not match its actions.
+        synchronized (broadcastManager.b) {
+            b.o.a.a_2.c_2 record = new b.o.a.a_2.c_2(filter, mRegistrationBroadcastReceiver);
+            ArrayList<b.o.a.a_2.c_2> receiverRecords = broadcastManager.b.get(mRegistrationBroadcastReceiver);
+            if (receiverRecords == null) {
+                receiverRecords = new ArrayList<>(1);
+                broadcastManager.b.put(mRegistrationBroadcastReceiver, receiverRecords);
+            }
+            receiverRecords.add(record);
+            for (int index = 0; index < filter.countActions(); index++) {
+                String action = filter.getAction(index);
+                ArrayList<b.o.a.a_2.c_2> actionRecords = broadcastManager.c.get(action);
+                if (actionRecords == null) {
+                    actionRecords = new ArrayList<>(1);
+                    broadcastManager.c.put(action, actionRecords);
+                }
+                actionRecords.add(record);
+            }
+        }
+
+        if (intent != null) {
+
+            if (intent.getStringExtra("NOTIFICATION_MESSAGE") != null)
+                if (!intent.getStringExtra("NOTIFICATION_MESSAGE").equals("")) {
+                    openStoreLink(intent);
+                }
+        }
+
+    }
+
+    /**
+     * Lets the anonymous receiver reach openStoreLink through an explicit activity reference.
+     */
+    public static void forwardIntent(MainActivity mainActivity, Intent intent) {
+        mainActivity.openStoreLink(intent);
+    }
+
+    public final void openStoreLink(Intent intent) {
+        // The message is appended as the package id without encoding. For example,
+        // "com.example.app" gives ...details?id=com.example.app.
+        String storeLink = "https://play.google.com/store/apps/details?id=" + intent.getStringExtra("NOTIFICATION_MESSAGE");
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+
+        browserIntent.setData(Uri.parse(storeLink));
+        // The new-task flag is required when this is reached from the receiver with a non-activity
+        // context, and it is harmless from the activity.
+        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(browserIntent);
+    }
+
+    /**
+     * Binds one grid cell per element of the JSON array; each element needs "icon_link" and
+     * "name".
+     */
+    public class AppGridAdapter extends RecyclerView.d_2<RecyclerView.y> {
+
+        public Context context;
+        public JSONArray jsonArray_Array;
+
+        public AppGridAdapter(Context context, JSONArray jsonArray_Array) {
+            this.context = context;
+            this.jsonArray_Array = jsonArray_Array;
+        }
+
+        @Override
+        public int a() {
+            return jsonArray_Array.length();
+        }
+
+        @Override
+        public RecyclerView.y d(ViewGroup viewGroup, int viewType) {
+            // attachToRoot is false because RecyclerView attaches item views itself.
+            return new AppViewHolder(LayoutInflater.from(viewGroup.getContext())
+                    .inflate(R.layout.layout_ad_main_exit, viewGroup, false));
+        }
+
+        @Override
+        public void c(RecyclerView.y holder, int position) {
+            try {
+                // A missing key throws and the cell is skipped. Because the icon is loaded before
+                // the name is read, a missing "name" leaves the new icon beside the name left from
+                // a recycled holder.
+                JSONObject jsonObject = jsonArray_Array.getJSONObject(position);
+                AppViewHolder appViewHolder = (AppViewHolder) holder;
+                c.c.a.c_2.d(context).m(jsonObject.getString("icon_link")).h(R.drawable.ic_stub).t(appViewHolder.appIcon);
+                // Every grid icon shares this single animation instance.
+                appViewHolder.appIcon.startAnimation(zoomAnimation);
+                appViewHolder.appName.setText(jsonObject.getString("name"));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public class AppViewHolder extends RecyclerView.y {
+            public TextView appName;
+            public ImageView appIcon;
+
+            public AppViewHolder(View itemView) {
+                super(itemView);
+                appName = (TextView) itemView.findViewById(R.id.app_name);
+                appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
+            }
+        }
+    }
+}
