@@ -1,13 +1,13 @@
 package app.clipart;
 
-import c.d.b.c.a.a_2;
-import c.d.b.c.a.j;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Both overrides clear owner.activity.interstitialAd, reaching the activity through the callback
  * that created this listener.
  */
-public class AdCloseListener extends j {
+public class AdCloseListener extends FullScreenContentCallback {
     public final InterstitialLoadCallback owner;
 
     public AdCloseListener(InterstitialLoadCallback owner) {
@@ -15,12 +15,12 @@ public class AdCloseListener extends j {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         owner.activity.interstitialAd = null;
     }
 }

@@ -24,20 +24,20 @@ public class CameraClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // Every capture overwrites the same frame.jpg in the app's external files directory.
-        ImageSourceFragment.photoFile = new File(fragment.h().getExternalFilesDir("").getPath() + File.separator + "frame.jpg");
+        ImageSourceFragment.photoFile = new File(fragment.getContext().getExternalFilesDir("").getPath() + File.separator + "frame.jpg");
         fragment.photoUri = Uri.fromFile(ImageSourceFragment.photoFile);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // From API 24 on, the camera gets a content URI from the FileProvider
         if (Build.VERSION.SDK_INT < 24) {
             intent.putExtra("output", fragment.photoUri);
         } else {
-            Context context = fragment.h();
+            Context context = fragment.getContext();
             // The authority must match the provider declared as packageName + ".provider", or
             // getUriForFile throws.
             intent.putExtra("output", FileProvider.getUriForFile(context, context.getPackageName() + ".provider", ImageSourceFragment.photoFile));
         }
         // If no app handles capture, the tap does nothing after the dialog has closed.
-        if (intent.resolveActivity(fragment.h().getPackageManager()) != null)
-            fragment.Y(intent, 121);
+        if (intent.resolveActivity(fragment.getContext().getPackageManager()) != null)
+            fragment.startActivityForResult(intent, 121);
     }
 }

@@ -1,9 +1,11 @@
 package app.clipart;
 
+import android.graphics.Bitmap;
+
 /**
- * Declares no members, so implementing it adds nothing.
+ * Receives the finished bitmap of the editing layout.
  */
 public interface ClipartListener{
 
-
+    void save(Bitmap bitmap);
 }

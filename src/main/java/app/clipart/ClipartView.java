@@ -29,7 +29,7 @@ public class ClipartView extends RelativeLayout {
      * handles of the sticker built last.
      */
     public static ImageButton btn_del, btn_rotate, btn_scale;
-    public static ImageView rect;
+    public static ImageView rectangleView;
     public RelativeLayout parentLayout;
     public float StartAngle;
     public int initWidth, initHeight, initTopMargin, initLeftMargin;
@@ -55,7 +55,7 @@ public class ClipartView extends RelativeLayout {
         btn_del = (ImageButton) findViewById(R.id.del);
         btn_rotate = (ImageButton) findViewById(R.id.rotate);
         btn_scale = (ImageButton) findViewById(R.id.scale);
-        rect = (ImageView) findViewById(R.id.rectangle);
+        rectangleView = (ImageView) findViewById(R.id.rectangle);
 
         // The starting size comes from the screen width. At 1080 px the sticker is 720 wide (1080
         // / 1.5) and 432 high (1080 / 2.5).
@@ -107,7 +107,7 @@ public class ClipartView extends RelativeLayout {
                 btn_del.setVisibility(View.VISIBLE);
                 btn_rotate.setVisibility(View.VISIBLE);
                 btn_scale.setVisibility(View.VISIBLE);
-                rect.setVisibility(View.VISIBLE);
+                rectangleView.setVisibility(View.VISIBLE);
                 EditingActivity.frameGallery.setVisibility(View.GONE);
                 EditingActivity.effectsRecyclerView.setVisibility(GONE);
 
@@ -335,7 +335,7 @@ public class ClipartView extends RelativeLayout {
         btn_del.setVisibility(View.GONE);
         btn_rotate.setVisibility(View.GONE);
         btn_scale.setVisibility(View.GONE);
-        rect.setVisibility(View.GONE);
+        rectangleView.setVisibility(View.GONE);
     }
 
     public ImageView getImageView() {

@@ -19,6 +19,6 @@ public class GalleryClickListener2 implements View.OnClickListener {
         dialog.dismiss();
         // Picks from shared images. The chosen URI returns under request code 212 to the fragment.
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        fragment.Y(galleryIntent, 212);
+        fragment.startActivityForResult(galleryIntent, 212);
     }
 }

@@ -26,7 +26,7 @@ public class ImageSaver implements ClipartListener {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void save(Bitmap bitmap) {
         try {
             new StringBuilder().append(" Path==> ").append(activity.savedFile);
             FileOutputStream out = new FileOutputStream(activity.savedFile);
@@ -48,10 +48,10 @@ public class ImageSaver implements ClipartListener {
             i.putExtra("final_image_path", activity.savedFile.getAbsolutePath());
             activity.startActivity(i);
 
-            // Only one ad path runs. If interstitialAd is set, its c is called; otherwise StartApp
+            // Only one ad path runs. If interstitialAd is set, it is shown; otherwise StartApp
             // shows its own ad.
             if (activity.interstitialAd != null) {
-                activity.interstitialAd.c(activity);
+                activity.interstitialAd.show(activity);
             } else {
                 StartAppAd.showAd(activity.getApplicationContext());
             }

@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import app.clipart.crop.CropActivityResult;
 import app.clipart.crop.CropOptions;
 import app.ui.adapter.ImageGridAdapter;
@@ -29,7 +31,7 @@ import java.io.File;
  * Grid of frames. Tapping one records its index and offers camera or gallery, and the chosen
  * picture goes through cropping before editing.
  */
-public class ImageSourceFragment extends b.j.a.e_2 {
+public class ImageSourceFragment extends Fragment {
     /**
      * Static, so the path set by the camera listener is still here when the capture result comes
      * back.
@@ -39,20 +41,20 @@ public class ImageSourceFragment extends b.j.a.e_2 {
     public int screenWidth;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        screenWidth = n().getDisplayMetrics().widthPixels;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         View rootView = inflater.inflate(R.layout.fragment_image, container, false);
         GridView gridView = rootView.findViewById(R.id.gv_image);
-        ImageGridAdapter adapter = new ImageGridAdapter(h(), SharedData.frames);
+        ImageGridAdapter adapter = new ImageGridAdapter(getContext(), Constants.frameResIds);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Stored before the dialog opens, so the index is set whichever source is picked,
                 // even on cancel.
-                SharedData.selectedFrame = position;
+                Constants.selectedFrame = position;
                 // Let the user choose between the camera and the gallery
-                final Dialog dialog = new Dialog(d());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.opencaremagarllerylayout);
                 // The division runs first: a 1080 px wide screen gives 810 x 432, and 1081 px
@@ -77,16 +79,16 @@ public class ImageSourceFragment extends b.j.a.e_2 {
 
     // Request codes: 121 camera capture, 212 gallery pick, 203 crop result
     @Override
-    public void x(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A camera result carries no data. The image is read from photoFile, which the camera
         // listener set just before capture.
         if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
             if (photoFile == null) {
-                Toast.makeText(h(), "Error.. While Capturing Image.", 1).show();
+                Toast.makeText(getContext(), "Error.. While Capturing Image.", 1).show();
                 return;
             }
             Uri uri = Uri.fromFile(photoFile);
-            Intent intent = new Intent(h(), CropImageActivity.class);
+            Intent intent = new Intent(getContext(), CropImageActivity.class);
             CropOptions options = new CropOptions();
             options.validate();
             options.activityTitle = "Crop";
@@ -96,25 +98,25 @@ public class ImageSourceFragment extends b.j.a.e_2 {
             // Source and options travel in a nested bundle under one extra key. Request code 203
             // routes the crop outcome to the last branch.
             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-            Y(intent, 203);
+            startActivityForResult(intent, 203);
 
         } else if (requestCode == 212 && resultCode == Activity.RESULT_OK) {
             // Without an intent there is no picked URI to read, so the user only gets a toast.
             if (data == null) {
-                Toast.makeText(h(), "Error.. While reading Image.", 1).show();
+                Toast.makeText(getContext(), "Error.. While reading Image.", 1).show();
                 return;
             }
             // Exceptions here are only printed, and no message reaches the user.
             try {
                 Uri uri = data.getData();
-                Intent intent = new Intent(h(), CropImageActivity.class);
+                Intent intent = new Intent(getContext(), CropImageActivity.class);
                 CropOptions options = new CropOptions();
                 options.validate();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
                 bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                 intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                Y(intent, 203);
+                startActivityForResult(intent, 203);
             } catch (Exception e) {
                 e.printStackTrace();
                 new StringBuilder().append("****").append(e.getMessage());
@@ -124,12 +126,12 @@ public class ImageSourceFragment extends b.j.a.e_2 {
             if (data != null)
                 result = (CropActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             if (resultCode == Activity.RESULT_OK) {
-                // The editor receives both images through SharedData rather than intent extras.
-                SharedData.originalImage = result.original;
-                SharedData.croppedImage = result.cropped;
-                X(new Intent(h(), EditingActivity.class));
+                // The editor receives both images through Constants rather than intent extras.
+                Constants.originalImage = result.original;
+                Constants.defaultImageUri = result.cropped;
+                startActivity(new Intent(getContext(), EditingActivity.class));
             } else if (resultCode == 204 && result != null) {
-                Toast.makeText(h(), "Cropping failed: " + result.error, 1).show();
+                Toast.makeText(getContext(), "Cropping failed: " + result.error, 1).show();
             }
         }
     }

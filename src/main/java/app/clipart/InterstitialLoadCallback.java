@@ -1,16 +1,16 @@
 package app.clipart;
 
-import c.d.b.c.a.k;
-import c.d.b.c.a.y.a_2;
-import c.d.b.c.a.y.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.pelvador.cakephotoframe.EditingActivity;
 
 /**
- * b() stores the loaded object in the activity and attaches an AdCloseListener to it. a() clears
- * the field.
+ * onAdLoaded() stores the loaded ad in the activity and attaches an AdCloseListener to it.
+ * onAdFailedToLoad() clears the field.
  */
-public class InterstitialLoadCallback extends b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final EditingActivity activity;
 
     public InterstitialLoadCallback(EditingActivity a) {
@@ -18,15 +18,14 @@ public class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void a(k loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.interstitialAd = null;
     }
 
     @Override
-    public void b(Object loaded) {
-        // The cast requires b() to receive an a_2.
-        a_2 interstitialAd = (a_2) loaded;
+    public void onAdLoaded(InterstitialAd loaded) {
+        InterstitialAd interstitialAd = loaded;
         activity.interstitialAd = interstitialAd;
-        interstitialAd.b(new AdCloseListener(this));
+        interstitialAd.setFullScreenContentCallback(new AdCloseListener(this));
     }
 }

@@ -441,7 +441,7 @@ public class ThumbnailLoader implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.effectsAdapter.a.a();
+                    activity.effectsAdapter.notifyDataSetChanged();
                 }
             });
         }

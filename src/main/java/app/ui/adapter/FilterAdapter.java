@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clipart.filter.ThumbnailItem;
+import app.clipart.thumbnails.ThumbnailItem;
 
 import com.pelvador.cakephotoframe.R;
 

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.clipart.filter.ThumbnailItem;
+import app.clipart.thumbnails.ThumbnailItem;
 
 import com.pelvador.cakephotoframe.EditingActivity;
 

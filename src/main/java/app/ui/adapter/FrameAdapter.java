@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.pelvador.cakephotoframe.R;
 
@@ -47,7 +47,7 @@ public class FrameViewHolder extends RecyclerView.ViewHolder {
         // Size each frame thumbnail relative to the screen width
         ((FrameViewHolder)holder).frameImage.getLayoutParams().height = (int) ((double) screenWidth /2.5 );
         ((FrameViewHolder)holder).frameImage.getLayoutParams().width = screenWidth /4;
-        c_2.d(context).l(frameIds[position]).h(R.drawable.ic_stub).t(((FrameViewHolder)holder).frameImage);
+        Glide.with(context).load(frameIds[position]).placeholder(R.drawable.ic_stub).into(((FrameViewHolder)holder).frameImage);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.pelvador.cakephotoframe.R;
 
@@ -52,7 +52,7 @@ public class ImageFileAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Load the file into the preview, with a placeholder meanwhile
-        c_2.d(context).m(paths.get(position)).h(R.drawable.ic_stub).t(((ImageViewHolder)holder).preview);
+        Glide.with(context).load(paths.get(position)).placeholder(R.drawable.ic_stub).into(((ImageViewHolder)holder).preview);
     }
     @Override
     public int getItemCount() {

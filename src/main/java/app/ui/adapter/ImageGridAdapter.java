@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.pelvador.cakephotoframe.R;
 
@@ -58,10 +58,10 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         // Load the image resource, with a placeholder meanwhile
-        c_2.d(context)
-                .l(imageIds[position])
-                .h(R.drawable.ic_stub)
-                .t(holder.image);
+        Glide.with(context)
+                .load(imageIds[position])
+                .placeholder(R.drawable.ic_stub)
+                .into(holder.image);
 
         return convertView;
     }

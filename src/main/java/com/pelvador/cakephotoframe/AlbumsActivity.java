@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -16,22 +18,18 @@ import app.clipart.RecyclerItemTouchListener;
 import app.clipart.ShareHelper;
 import app.ui.adapter.ImageFileAdapter;
 
-import b.a.k.h;
-
-import c.d.b.c.a.c_2;
-import c.d.b.c.a.e_2;
-import c.d.b.c.a.i;
-import c.d.b.c.a.k;
-import c.d.b.c.a.y.a_2;
-import c.d.b.c.a.y.b_2;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class AlbumsActivity extends h {
+public class AlbumsActivity extends AppCompatActivity {
 
     public ShareHelper actionHandler;
     public static RecyclerView recyclerView;
@@ -39,20 +37,20 @@ public class AlbumsActivity extends h {
     public static ImageFileAdapter adapter;
     public static ArrayList<String> imagePaths = new ArrayList<>();
     public String[] fileNames;
-    public a_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
 
     /**
      * Works on the static fields set in onCreate. Any exception is swallowed, so a call before
      * onCreate has run does nothing.
      */
-    public static void updateImageList(String path, boolean deleteFile) {
+    public static void updateAlbum(String path, boolean deleteFile) {
         try {
             if (deleteFile) {
                 // Removes only the first entry equal to path.
                 imagePaths.remove(path);
             }
 
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
 
             if (imagePaths.size() >= 1) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -71,9 +69,9 @@ public class AlbumsActivity extends h {
         setContentView(R.layout.activity_albums);
 
 
-        b.a.k.a_2 actionBar = q();
-        actionBar.j("Albums");
-        actionBar.h(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Albums");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         actionHandler = new ShareHelper(this);
 
@@ -106,10 +104,10 @@ public class AlbumsActivity extends h {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        // The adapter receives the same static list that updateImageList edits.
+        // The adapter receives the same static list that updateAlbum edits.
         adapter = new ImageFileAdapter(this, imagePaths);
         recyclerView.setAdapter(adapter);
-        recyclerView.o.add(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), recyclerView, new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes imagePaths directly, so the list must stay in the adapter's
@@ -122,7 +120,7 @@ public class AlbumsActivity extends h {
                 // The ad is shown after FinalActivity is started. When no interstitial has loaded,
                 // StartApp's ad is shown instead.
                 if (interstitialAd != null)
-                    interstitialAd.c(AlbumsActivity.this);
+                    interstitialAd.show(AlbumsActivity.this);
                 else
                     StartAppAd.showAd(getApplicationContext());
             }
@@ -133,27 +131,27 @@ public class AlbumsActivity extends h {
             }
         }));
 
-        i mAdView = (AdView) findViewById(R.id.admob);
-        e_2.a_2 replacement = new e_2.a_2();
-        e_2 adRequest = new e_2(replacement);
-        mAdView.a(adRequest);
+        AdView mAdView = (AdView) findViewById(R.id.admob);
+        AdRequest.Builder replacement = new AdRequest.Builder();
+        AdRequest adRequest = replacement.build();
+        mAdView.loadAd(adRequest);
         // Only one banner is visible at a time: a failed AdMob load hides it and reveals the
         // StartApp view, and a successful load does the reverse.
-        mAdView.setAdListener(new c_2() {
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public void d(k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 findViewById(R.id.admob).setVisibility(View.GONE);
                 findViewById(R.id.startApp).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 findViewById(R.id.admob).setVisibility(View.VISIBLE);
                 findViewById(R.id.startApp).setVisibility(View.GONE);
             }
 
         });
-        loadInterstitialAd();
+        loadInterstitial();
 
     }
 
@@ -194,24 +192,33 @@ public class AlbumsActivity extends h {
      * Runs once per onCreate. A failed load resets interstitialAd to null, which makes item clicks
      * use the StartApp fallback.
      */
-    public void loadInterstitialAd() {
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
+    public void loadInterstitial() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
-        a_2.a(this, getString(R.string.Interstitial_Ad_id), adRequest,
-                new b_2() {
-                    @Override
-                    public void a(k loadAdError) {
-                        interstitialAd = null;
-                    }
+        InterstitialAd.load(this, getString(R.string.Interstitial_Ad_id), adRequest, new AdLoadCallback(this));
+    }
 
-                    @Override
-                    public void b(Object object) {
-                        interstitialAd = (a_2) object;
-                        InterstitialAdListener callBack = new InterstitialAdListener(this);
-                        interstitialAd.b(callBack);
-                    }
+    /**
+     * Keeps its activity, so the full-screen callback it attaches can reach it.
+     */
+    public static class AdLoadCallback extends InterstitialAdLoadCallback {
+        public final AlbumsActivity activity;
 
-                });
+        public AdLoadCallback(AlbumsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            activity.interstitialAd = null;
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd object) {
+            activity.interstitialAd = object;
+            InterstitialAdListener callBack = new InterstitialAdListener(this);
+            activity.interstitialAd.setFullScreenContentCallback(callBack);
+        }
     }
 }

@@ -59,12 +59,12 @@ import app.clipart.PixelCopyCallback;
 import app.clipart.RecyclerItemTouchListener;
 import app.clipart.ThumbnailLoader;
 import app.ui.adapter.FilterAdapter;
-import app.clipart.adapter.FrameAdapter;
+import app.ui.adapter.FrameAdapter;
 import app.clipart.color.ColorAdapter;
 import app.clipart.color.ColorPickerDialog;
 import app.clipart.crop.CropOptions;
-import app.clipart.crop.CropResult;
-import app.clipart.effects.EffectItem;
+import app.clipart.crop.CropActivityResult;
+import app.clipart.thumbnails.ThumbnailItem;
 
 import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.views.GestureImageView;
@@ -107,7 +107,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
     public static File captureFile;
     public File saveDirectory;
     public File savedFile;
-    public List<EffectItem> effectList;
+    public List<ThumbnailItem> effectList;
     public FilterAdapter effectsAdapter;
     public ColorAdapter colorAdapter;
     public InterstitialAd interstitialAd;
@@ -272,22 +272,18 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
             }
         }));
 
-        userImage.getController().C.r = true;
-        userImage.getController().C.t = true;
-        userImage.getController().C.w = true;
-        userImage.getController().C.u = true;
-        // Incrementing can wrap past Integer.MAX_VALUE to a negative number, so a negative result
-        // is clamped back to zero.
-        if (++userImage.getController().C.z < 0) {
-            userImage.getController().C.z = 0;
-        }
-        userImage.getController().C.v = false;
-        userImage.getController().C.l = 0;
-        userImage.getController().C.k = 2f;
-        userImage.getController().C.m = 0;
-        userImage.getController().C.n = false;
-        userImage.getController().C.p = Settings.Fit.INSIDE;
-        userImage.getController().C.o = 17;
+        userImage.getController().getSettings()
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setRotationEnabled(true)
+                .disableBounds()
+                .setRestrictRotation(false)
+                .setOverscrollDistance(0, 0)
+                .setOverzoomFactor(2f)
+                .setFillViewport(false)
+                .setFitMethod(Settings.Fit.INSIDE)
+                .setGravity(17);
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -583,6 +579,11 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
 
     public void openColorDialog(View view) {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(EditingActivity.this, textColor, new ColorPickerDialog.ColorPickerListener() {
+            @Override
+            public void onColorPicked(int color) {
+                textColor = color;
+                userTextView.setTextColor(color);
+            }
         });
         colorPickerDialog.show();
     }
@@ -632,7 +633,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
         return bitmap;
     }
 
-    public Uri reciptImageuir;
+    public Uri imageUri;
 
     //ITS FOR OPEN CAMERA OR GALLERY.. IF USER SELECT CAM ITS RETURN CAPTURED IAMGE PATH OR IF GALLERY IS RETURN SELEECTED IMAGE PATH...
 
@@ -651,7 +652,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                 Uri imageUri = Uri.fromFile(captureFile);
                 Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
                 cropOptions = new CropOptions();
-                cropOptions.applyDefaults();
+                cropOptions.validate();
                 cropOptions.activityTitle = "Crop";
 
                 Bundle bundle = new Bundle();
@@ -675,7 +676,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
 
                     Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
                     CropOptions cropOptions = new CropOptions();
-                    cropOptions.applyDefaults();
+                    cropOptions.validate();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", image);
                     bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
@@ -690,7 +691,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                 }
             }
         } else if (requestCode == 203) {
-            CropResult result = null;
+            CropActivityResult result = null;
             if (data != null) {
                 result = data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             }
@@ -700,9 +701,9 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                     if (Build.VERSION.SDK_INT > 27) {
                         // The cropped image is decoded from the result's URI in the same way as
                         // the default image in onCreate.
-                        currentBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(this.getContentResolver(), result.uri));
+                        currentBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(this.getContentResolver(), result.cropped));
                     } else {
-                        currentBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.uri);
+                        currentBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), result.cropped);
                     }
 
                     userImage.setImageBitmap(currentBitmap);
@@ -712,7 +713,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
 
 
             } else if (resultCode == 204 && result != null) {
-                Toast.makeText(getApplicationContext(), "Cropping failed: " + result.errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Cropping failed: " + result.error, Toast.LENGTH_LONG).show();
             }
         }
     }

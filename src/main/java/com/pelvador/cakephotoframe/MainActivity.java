@@ -12,9 +12,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,25 +26,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.h;
-import b.j.a.j;
-
-import c.d.b.c.a.e_2;
-import c.d.b.c.a.k;
-import c.d.b.c.a.o;
-import c.d.b.c.c.r.i;
-import c.d.b.c.f.a.c3;
-import c.d.b.c.f.a.e2;
-import c.d.b.c.f.a.eu2;
-import c.d.b.c.f.a.fd;
-import c.d.b.c.f.a.jd;
-import c.d.b.c.f.a.p1;
-import c.d.b.c.f.a.q1;
-import c.d.b.c.f.a.u2;
 import app.clipart.DismissClickListener;
 import app.clipart.RecyclerItemTouchListener;
 import app.clipart.ShareHelper;
@@ -58,7 +47,12 @@ import app.clipart.StoreLinkClickListener;
 import app.clipart.ExitDialogListener;
 import app.clipart.GalleryFragment;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.startapp.sdk.adsbase.StartAppSDK;
@@ -70,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -94,7 +88,7 @@ public class MainActivity extends h {
         viewPager = (ViewPager) findViewById(R.id.pager);
         // Tab order follows insertion order. titles[i] belongs to fragments[i], so both lists must
         // always be added to together.
-        pagerAdapter = new FramePagerAdapter(k());
+        pagerAdapter = new FramePagerAdapter(getSupportFragmentManager());
         pagerAdapter.fragments.add(framesFragment);
         pagerAdapter.titles.add("Frames");
         pagerAdapter.fragments.add(moreAppsFragment);
@@ -106,47 +100,7 @@ public class MainActivity extends h {
 
         // initialize the mobile ads SDK
         Context applicationContext = getApplicationContext();
-        q1 adsSettings = q1.a();
-        // Setting the d flag before any work means later onCreate calls, such as after a rotation,
-        // skip this whole block, even if the work below threw.
-        synchronized (adsSettings.b) {
-            if (!adsSettings.d && !adsSettings.e) {
-                adsSettings.d = true;
-                if (applicationContext == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    if (fd.b == null) {
-                        fd.b = new fd();
-                    }
-                    fd.b.a(applicationContext, null);
-                    adsSettings.c(applicationContext);
-                    adsSettings.c_4.D1(new jd());
-                    adsSettings.c_4.c();
-                    adsSettings.c_4.M2(null, new c.d.b.c.d.b_2<>(null));
-                    // The request configuration is pushed only if at least one of its two fields
-                    // is not -1; when both are -1 nothing is sent.
-                    if (adsSettings.f.a != -1 || adsSettings.f.b != -1) {
-                        o requestConfiguration = adsSettings.f;
-                        try {
-                            adsSettings.c_4.X(new e2(requestConfiguration));
-                        } catch (RemoteException e) {
-                            i.f2("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                    c3.a(applicationContext);
-                    u2<Boolean> initializationFlag = c3.Y2;
-                    // p1 is assigned only when both checks fail: the flag from c3.Y2 is false and
-                    // the string from adsSettings.b() does not end in "0".
-                    if (!eu2.j.f.a(initializationFlag).booleanValue() && !adsSettings.b().endsWith("0")) {
-                        i.a2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.g = new p1(adsSettings);
-                    }
-                } catch (RemoteException e) {
-                    i.p2("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(applicationContext);
 
         StartAppSDK.init(this, getString(R.string.startapp_app_id), true);
 
@@ -170,20 +124,20 @@ public class MainActivity extends h {
         zoomAnimation.setRepeatMode(Animation.REVERSE);
 
         AdView adView = (AdView) findViewById(R.id.admob);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        adView.a(new e_2(adRequestBuilder));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adView.loadAd(adRequestBuilder.build());
 
-        // When d is called, the AdMob view is hidden and the StartApp view shown; f does the
-        // reverse.
-        adView.setAdListener(new c.d.b.c.a.c_2() {
+        // When loading fails, the AdMob view is hidden and the StartApp view shown; a load does
+        // the reverse.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d(k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 findViewById(R.id.admob).setVisibility(View.GONE);
                 findViewById(R.id.startApp).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 findViewById(R.id.admob).setVisibility(View.VISIBLE);
                 findViewById(R.id.startApp).setVisibility(View.GONE);
             }
@@ -229,20 +183,30 @@ public class MainActivity extends h {
     /**
      * The page count is the size of fragments alone; titles is not checked against it.
      */
-    public class FramePagerAdapter extends b.j.a.r {
+    public class FramePagerAdapter extends FragmentPagerAdapter {
 
 
-        public List<b.j.a.e_2> fragments = new ArrayList<>();
+        public List<Fragment> fragments = new ArrayList<>();
 
         public List<String> titles = new ArrayList<>();
 
-        public FramePagerAdapter(j fragmentManager) {
+        public FramePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
 
     }
@@ -280,7 +244,7 @@ public class MainActivity extends h {
                 appGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 // The click listener indexes into the same array as the adapter, so a tapped
                 // position maps to the entry shown there.
-                appGrid.o.add(new RecyclerItemTouchListener(getApplicationContext(), appGrid, new StoreLinkClickListener(this, jsonArray_Array)));
+                appGrid.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), appGrid, new StoreLinkClickListener(this, jsonArray_Array)));
                 appGrid.setAdapter(appGridAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -296,24 +260,26 @@ public class MainActivity extends h {
 
     public boolean requestStoragePermission() {
         //Checking the permission
-        int permissionCheck = b.g.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            b.g.e.b_2.m(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // We Directly Request for Permission
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                b(5);
-                // Request code 5 must match the check in onRequestPermissionsResult.
-                requestPermissions(permissions, 5);
-            } else {
-                new Handler(Looper.getMainLooper()).post(new b.g.e.a_2(permissions, this, 5));
-            }
+            // Request code 5 must match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, permissions, 5);
 
             return false;
         } else {
             return true;
         }
 
+    }
+
+    /**
+     * The Ok of the denied-permission dialog: asks for the permission again.
+     */
+    public void proceed() {
+        requestStoragePermission();
     }
 
     @Override
@@ -351,8 +317,8 @@ public class MainActivity extends h {
     }
 
     public void setupPushNotifications(Intent intent) {
-        FirebaseMessaging.a().b("INNOVATIVE");
-        FirebaseMessaging.a().b(getPackageName());
+        FirebaseMessaging.getInstance().subscribeToTopic("INNOVATIVE");
+        FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
 
         BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 
@@ -371,29 +337,7 @@ public class MainActivity extends h {
         };
 
         // register the receiver with the local broadcast manager
-        b.o.a.a_2 broadcastManager = b.o.a.a_2.a(getApplicationContext());
-        IntentFilter filter = new IntentFilter("PUSH_NOTIFICATION");
-        // Each record goes into two maps under the same lock: the per-receiver list and the
-        // per-action list for every action in the filter. Both must be kept in step, or the
-        // receiver's entries will not match its actions.
-        synchronized (broadcastManager.b) {
-            b.o.a.a_2.c_2 record = new b.o.a.a_2.c_2(filter, mRegistrationBroadcastReceiver);
-            ArrayList<b.o.a.a_2.c_2> receiverRecords = broadcastManager.b.get(mRegistrationBroadcastReceiver);
-            if (receiverRecords == null) {
-                receiverRecords = new ArrayList<>(1);
-                broadcastManager.b.put(mRegistrationBroadcastReceiver, receiverRecords);
-            }
-            receiverRecords.add(record);
-            for (int index = 0; index < filter.countActions(); index++) {
-                String action = filter.getAction(index);
-                ArrayList<b.o.a.a_2.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
 
         if (intent != null) {
 
@@ -429,7 +373,7 @@ public class MainActivity extends h {
      * Binds one grid cell per element of the JSON array; each element needs "icon_link" and
      * "name".
      */
-    public class AppGridAdapter extends RecyclerView.d_2<RecyclerView.y> {
+    public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Context context;
         public JSONArray jsonArray_Array;
@@ -440,26 +384,26 @@ public class MainActivity extends h {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return jsonArray_Array.length();
         }
 
         @Override
-        public RecyclerView.y d(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // attachToRoot is false because RecyclerView attaches item views itself.
             return new AppViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.layout_ad_main_exit, viewGroup, false));
         }
 
         @Override
-        public void c(RecyclerView.y holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 // A missing key throws and the cell is skipped. Because the icon is loaded before
                 // the name is read, a missing "name" leaves the new icon beside the name left from
                 // a recycled holder.
                 JSONObject jsonObject = jsonArray_Array.getJSONObject(position);
                 AppViewHolder appViewHolder = (AppViewHolder) holder;
-                c.c.a.c_2.d(context).m(jsonObject.getString("icon_link")).h(R.drawable.ic_stub).t(appViewHolder.appIcon);
+                Glide.with(context).load(jsonObject.getString("icon_link")).placeholder(R.drawable.ic_stub).into(appViewHolder.appIcon);
                 // Every grid icon shares this single animation instance.
                 appViewHolder.appIcon.startAnimation(zoomAnimation);
                 appViewHolder.appName.setText(jsonObject.getString("name"));
@@ -469,7 +413,7 @@ public class MainActivity extends h {
             }
         }
 
-        public class AppViewHolder extends RecyclerView.y {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
             public TextView appName;
             public ImageView appIcon;
 
