@@ -43,7 +43,12 @@ public class ImageSaver implements ClipartListener {
             // The DATA column points the media store at the saved path, so the gallery can list
             // the file.
             content.put(MediaStore.MediaColumns.DATA, path);
-            applicationContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+            try {
+                applicationContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+            } catch (Exception e) {
+                // Newer media stores refuse the DATA column; the save goes on without it.
+                e.printStackTrace();
+            }
             Intent i = new Intent(activity.getApplicationContext(), FinalActivity.class);
             i.putExtra("final_image_path", activity.savedFile.getAbsolutePath());
             activity.startActivity(i);
