@@ -25,8 +25,8 @@ public class ClipartView extends RelativeLayout {
     public ImageView img_clipart;
     public LayoutParams layoutParams;
     /**
-     * These are static, so every new ClipartView replaces them, and all static uses reach the
-     * handles of the sticker built last.
+     * These are static, so every new or touched ClipartView replaces them, and all static uses
+     * reach the handles of the sticker built or touched last.
      */
     public static ImageButton btn_del, btn_rotate, btn_scale;
     public static ImageView rectangleView;
@@ -102,8 +102,15 @@ public class ClipartView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Any touch on the sticker shows its handles and hides the activity's frame
-                // gallery and effects list, even while frozen.
+                // Any touch on the sticker hides the last sticker's handles, shows its own and
+                // hides the activity's frame gallery and effects list, even while frozen.
+                if (rectangleView != null) {
+                    hideControls();
+                }
+                btn_del = (ImageButton) stickerView.findViewById(R.id.del);
+                btn_rotate = (ImageButton) stickerView.findViewById(R.id.rotate);
+                btn_scale = (ImageButton) stickerView.findViewById(R.id.scale);
+                rectangleView = (ImageView) stickerView.findViewById(R.id.rectangle);
                 btn_del.setVisibility(View.VISIBLE);
                 btn_rotate.setVisibility(View.VISIBLE);
                 btn_scale.setVisibility(View.VISIBLE);
@@ -214,8 +221,7 @@ public class ClipartView extends RelativeLayout {
                             // With the sticker unrotated, a 100 px drag straight right gives
                             // tdistance 100 and x 0.
                             int tdistance = (int) (instantD * (Math.cos(Math.toRadians(rotation - stickerView.getRotation()))));
-                            double sideDistance = Math.sqrt(tdistance * tdistance + (lastY - OffsetY) * (lastY - OffsetY));
-                            int x = (int) (sideDistance * (Math.sin(Math.toRadians(rotation - stickerView.getRotation()))));
+                            int x = (int) (instantD * (Math.sin(Math.toRadians(rotation - stickerView.getRotation()))));
 
                             // The sticker grows on both sides, so its centre stays fixed. Starting
                             // at width 300 with tdistance 50 gives width 400, and leftMargin moves

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -46,6 +47,7 @@ public class GalleryFragment extends Fragment {
     public String savedDate;
     public GridView gridView;
     public ShareHelper requestHelper;
+    public RequestQueue requestQueue;
     public static String listUrl = "http://catalog.example/json/newlist.php";
 
     public GalleryFragment(){}
@@ -113,7 +115,11 @@ public class GalleryFragment extends Fragment {
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
-                Volley.newRequestQueue(getActivity()).add(appsRequest);
+                // One queue per fragment, stopped in onDestroy.
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getActivity());
+                }
+                requestQueue.add(appsRequest);
             } else {
                 progressBar.setVisibility(View.GONE);
             }
@@ -139,6 +145,14 @@ public class GalleryFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private boolean isNetworkAvailable() {

@@ -29,10 +29,11 @@ public class ImageSaver implements ClipartListener {
     public void save(Bitmap bitmap) {
         try {
             new StringBuilder().append(" Path==> ").append(activity.savedFile);
-            FileOutputStream out = new FileOutputStream(activity.savedFile);
-            // JPEG at quality 90, written over whatever is at savedFile.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
+            try (FileOutputStream out = new FileOutputStream(activity.savedFile)) {
+                // JPEG at quality 90, written over whatever is at savedFile.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            }
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(activity.getApplicationContext(), "Image saved successfully", 1).show();
             String path = activity.savedFile.getAbsolutePath();
@@ -62,6 +63,7 @@ public class ImageSaver implements ClipartListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "Unable to save image.. Please try again..", Toast.LENGTH_LONG).show();
         }
         // Reached after both success and a caught exception, so the progress dialog is always
         // closed.

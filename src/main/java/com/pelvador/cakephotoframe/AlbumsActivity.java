@@ -41,7 +41,7 @@ public class AlbumsActivity extends AppCompatActivity {
 
     /**
      * Works on the static fields set in onCreate. Any exception is swallowed, so a call before
-     * onCreate has run does nothing.
+     * onCreate has run, or after onDestroy has let the fields go, does nothing.
      */
     public static void updateAlbum(String path, boolean deleteFile) {
         try {
@@ -153,6 +153,17 @@ public class AlbumsActivity extends AppCompatActivity {
         });
         loadInterstitial();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields let this screen's views go, unless a newer albums screen has set them.
+        if (recyclerView == findViewById(R.id.card_recycler)) {
+            recyclerView = null;
+            emptyImageView = null;
+            adapter = null;
+        }
     }
 
     @Override

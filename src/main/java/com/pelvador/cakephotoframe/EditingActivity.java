@@ -415,9 +415,12 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                 final Handler handler = new Handler();
                 // With a delay of 0, the capture runs on a later pass of the main loop, after this
                 // click handler has returned and the progress dialog has been shown.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // The timer runs this one task, so its thread is ended here.
+                        timer.cancel();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -626,6 +629,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(s, null, options);
+            s.close();
         } catch (IOException e) {
             new StringBuilder("Exception: ").append(e.getMessage());
         }

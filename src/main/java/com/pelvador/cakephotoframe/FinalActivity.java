@@ -252,6 +252,9 @@ public class FinalActivity extends AppCompatActivity {
                     intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
                     intent.putExtra("mimeType", "image/*");
                     startActivity(Intent.createChooser(intent, "Set as"));
+                } else if (bitmap == null) {
+                    // The saved file is missing or could not be decoded, so there is nothing to set.
+                    Toast.makeText(getApplicationContext(), "Unable to set wallpaper.. Please try again..", Toast.LENGTH_LONG).show();
                 } else {
                     WallpaperManager myWallpaperManager
                             = WallpaperManager.getInstance(getApplicationContext());

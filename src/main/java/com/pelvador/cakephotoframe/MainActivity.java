@@ -142,7 +142,9 @@ public class MainActivity extends AppCompatActivity {
                 findViewById(R.id.startApp).setVisibility(View.GONE);
             }
         });
-        setupPushNotifications(getIntent());
+        // A recreated activity (after rotation, for example) subscribes and registers again, but
+        // does not act on the launch intent a second time.
+        setupPushNotifications(savedInstanceState == null ? getIntent() : null);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class EditingActivityTest {
         assertEquals(activity.textColor, activity.userTextView.getCurrentTextColor());
     }
 
-    /** Job 13: drag moves, scale resizes, rotate turns, photo tap hides handles, delete removes. */
+    /** Job 13: drag moves, scale resizes along the turned axes, rotate turns, photo tap hides the touched sticker's handles, delete removes. */
     @Test
     public void stickerHandles() throws Exception {
         start();
@@ -230,9 +230,17 @@ public class EditingActivityTest {
         touch(rotate, MotionEvent.ACTION_DOWN, cx, cy - 50);
         touch(rotate, MotionEvent.ACTION_MOVE, cx + 50, cy);
         assertEquals(90f, sticker.getRotation(), 0f);
+        int height = sticker.getHeight();
+        touch(scale, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(scale, MotionEvent.ACTION_MOVE, 60, 100);
+        assertEquals(height + 80, sticker.getLayoutParams().height);
 
+        ClipartView second = new ClipartView(activity, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        activity.editingLayout.addView(second);
+        touch(sticker, MotionEvent.ACTION_DOWN, 50, 50);
         touch(activity.userImage, MotionEvent.ACTION_DOWN, 5, 5);
-        assertEquals(View.GONE, ClipartView.rectangleView.getVisibility());
+        assertEquals(View.GONE, sticker.findViewById(R.id.rectangle).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.rectangle).getVisibility());
         sticker.findViewById(R.id.del).performClick();
         assertNull(sticker.getParent());
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,15 @@ public class FinalActivityTest {
         assertEquals("android.intent.action.VIEW " + STORE + "com.b", next(activity));
         shadowOf(activity).clickMenuItem(R.id.setWallpaper);
         assertEquals("Updated wallpaper successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 17: set as wallpaper without a decodable image tells the user instead of crashing. */
+    @Test
+    public void wallpaperWithoutImageTellsUser() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FinalActivity activity = start(new File("missing.jpg"));
+        shadowOf(activity).clickMenuItem(R.id.setWallpaper);
+        assertEquals("Unable to set wallpaper.. Please try again..", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 17: No keeps the file; Yes deletes it, drops it from the album and closes. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,14 +139,17 @@ public class MainScreenTest {
         c.getSharedPreferences(c.getPackageName(), 0).edit().putString("name", apps).commit();
     }
 
-    /** Job 5: launch intent, new intent and local broadcast open the store page; topics subscribed. */
+    /** Job 5: launch intent (once, not again on recreation), new intent and local broadcast open the store page; topics subscribed. */
     @Test
     public void pushMessageOpensStorePage() {
         FirebaseMessaging.getInstance().topics.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("NOTIFICATION_MESSAGE", "com.a");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertEquals("android.intent.action.VIEW " + STORE + "com.a", next(activity));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        assertEquals("android.intent.action.VIEW " + STORE + "com.a", next(controller.get()));
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertNull(next(activity));
         assertTrue(FirebaseMessaging.getInstance().topics.contains("INNOVATIVE"));
         assertTrue(FirebaseMessaging.getInstance().topics.contains(activity.getPackageName()));
         activity.onNewIntent(new Intent().putExtra("NOTIFICATION_MESSAGE", ""));
