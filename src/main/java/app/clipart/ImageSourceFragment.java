@@ -70,8 +70,8 @@ public class ImageSourceFragment extends Fragment {
                 LinearLayout OpenGallery = dialog.findViewById(R.id.OpenGallery);
                 OpenGallery.getLayoutParams().height = screenWidth / 3;
                 dialog.findViewById(R.id.cancelimagegall).setOnClickListener(new DismissDialogListener(ImageSourceFragment.this, dialog));
-                OpenCamera.setOnClickListener(new CameraClickListener2(ImageSourceFragment.this, dialog));
-                OpenGallery.setOnClickListener(new GalleryClickListener2(ImageSourceFragment.this, dialog));
+                OpenCamera.setOnClickListener(new SourceCameraClickListener(ImageSourceFragment.this, dialog));
+                OpenGallery.setOnClickListener(new SourceGalleryClickListener(ImageSourceFragment.this, dialog));
             }
         });
         return rootView;

@@ -49,8 +49,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.clipart.CameraClickListener;
 import app.clipart.ClipartView;
 import app.clipart.Constants;
-import app.clipart.DismissClickListener2;
 import app.clipart.EditCancelClickListener;
+import app.clipart.EditDismissClickListener;
 import app.clipart.FinishClickListener;
 import app.clipart.GalleryClickListener;
 import app.clipart.ImageSaver;
@@ -350,7 +350,7 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                 ll_openCamera.getLayoutParams().height = windowWidth / 3;
                 LinearLayout ll_opengallery = dialog.findViewById(R.id.OpenGallery);
                 ll_opengallery.getLayoutParams().height = windowWidth / 3;
-                dialog.findViewById(R.id.cancelimagegall).setOnClickListener(new DismissClickListener2(EditingActivity.this, dialog));
+                dialog.findViewById(R.id.cancelimagegall).setOnClickListener(new EditDismissClickListener(EditingActivity.this, dialog));
 
                 ll_openCamera.setOnClickListener(new CameraClickListener(EditingActivity.this, dialog));
                 ll_opengallery.setOnClickListener(new GalleryClickListener(EditingActivity.this, dialog));

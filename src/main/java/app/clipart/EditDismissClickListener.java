@@ -8,11 +8,11 @@ import com.pelvador.cakephotoframe.EditingActivity;
 /**
  * Closes the dialog with dismiss, so no cancel listener on the dialog is fired.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class EditDismissClickListener implements View.OnClickListener {
     public final EditingActivity activity;
     public final Dialog dialog;
 
-    public DismissClickListener2(EditingActivity activity, Dialog dialog) {
+    public EditDismissClickListener(EditingActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

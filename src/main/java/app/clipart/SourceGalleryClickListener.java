@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
-public class GalleryClickListener2 implements View.OnClickListener {
+public class SourceGalleryClickListener implements View.OnClickListener {
     public final ImageSourceFragment fragment;
     public final Dialog dialog;
 
-    public GalleryClickListener2(ImageSourceFragment fragment, Dialog dialog) {
+    public SourceGalleryClickListener(ImageSourceFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -11,11 +11,11 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-public class CameraClickListener2 implements View.OnClickListener {
+public class SourceCameraClickListener implements View.OnClickListener {
     public final ImageSourceFragment fragment;
     public final Dialog dialog;
 
-    public CameraClickListener2(ImageSourceFragment fragment, Dialog dialog) {
+    public SourceCameraClickListener(ImageSourceFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
