@@ -52,10 +52,10 @@ public class ClipartView extends RelativeLayout {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.clipart, this, true);
 
-        btn_del = (ImageButton) findViewById(R.id.del);
-        btn_rotate = (ImageButton) findViewById(R.id.rotate);
-        btn_scale = (ImageButton) findViewById(R.id.scale);
-        rectangleView = (ImageView) findViewById(R.id.rectangle);
+        btn_del = findViewById(R.id.del);
+        btn_rotate = findViewById(R.id.rotate);
+        btn_scale = findViewById(R.id.scale);
+        rectangleView = findViewById(R.id.rectangle);
 
         // The starting size comes from the screen width. At 1080 px the sticker is 720 wide (1080
         // / 1.5) and 432 high (1080 / 2.5).
@@ -63,7 +63,7 @@ public class ClipartView extends RelativeLayout {
         stickerView.setLayoutParams(layoutParams);
 
 
-        img_clipart = (ImageView) findViewById(R.id.clipart);
+        img_clipart = findViewById(R.id.clipart);
         img_clipart.setImageBitmap(bitmap);
 
 
@@ -107,10 +107,10 @@ public class ClipartView extends RelativeLayout {
                 if (rectangleView != null) {
                     hideControls();
                 }
-                btn_del = (ImageButton) stickerView.findViewById(R.id.del);
-                btn_rotate = (ImageButton) stickerView.findViewById(R.id.rotate);
-                btn_scale = (ImageButton) stickerView.findViewById(R.id.scale);
-                rectangleView = (ImageView) stickerView.findViewById(R.id.rectangle);
+                btn_del = stickerView.findViewById(R.id.del);
+                btn_rotate = stickerView.findViewById(R.id.rotate);
+                btn_scale = stickerView.findViewById(R.id.scale);
+                rectangleView = stickerView.findViewById(R.id.rectangle);
                 btn_del.setVisibility(View.VISIBLE);
                 btn_rotate.setVisibility(View.VISIBLE);
                 btn_scale.setVisibility(View.VISIBLE);

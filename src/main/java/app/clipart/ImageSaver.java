@@ -28,7 +28,6 @@ public class ImageSaver implements ClipartListener {
     @Override
     public void save(Bitmap bitmap) {
         try {
-            new StringBuilder().append(" Path==> ").append(activity.savedFile);
             try (FileOutputStream out = new FileOutputStream(activity.savedFile)) {
                 // JPEG at quality 90, written over whatever is at savedFile.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -119,7 +119,6 @@ public class ImageSourceFragment extends Fragment {
                 startActivityForResult(intent, 203);
             } catch (Exception e) {
                 e.printStackTrace();
-                new StringBuilder().append("****").append(e.getMessage());
             }
         } else if (requestCode == 203) {
             CropImageView.CropResult result = null;

@@ -13,8 +13,8 @@ import com.pelvador.cakephotoframe.EditingActivity;
 public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final EditingActivity activity;
 
-    public InterstitialLoadCallback(EditingActivity a) {
-        activity = a;
+    public InterstitialLoadCallback(EditingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,8 +23,7 @@ public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd loaded) {
-        InterstitialAd interstitialAd = loaded;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new AdCloseListener(this));
     }

@@ -17,10 +17,9 @@ public final class PixelCopyCallback implements PixelCopy.OnPixelCopyFinishedLis
     public void onPixelCopyFinished(int copyResult) {
         Log.d("devlog2",copyResult+"");
 
-        // The bitmap is saved only on a successful copy; other results are only logged. The owner
-        // must be an ImageSaver, or the cast fails.
+        // The bitmap is saved only on a successful copy; other results are only logged.
         if (copyResult == PixelCopy.SUCCESS) {
-            ((ImageSaver) owner).save(bitmap);
+            owner.save(bitmap);
             Log.d("devlog3",bitmap.toString());
 
 

@@ -32,23 +32,18 @@ public final class AppStateMonitor {
             monitor.background = background;
             if (monitor.registered) {
                 monitor.publishState();
-                StateListener stateListener = monitor.listener;
-                if (stateListener != null) {
+                if (monitor.listener != null) {
                     boolean foreground = !monitor.background;
-                    StateReceiver stateReceiver = (StateReceiver) stateListener;
-                    SessionTimer sessionTimer;
                     // Returning to the foreground restarts the session timer. Going to the
                     // background cancels the pending timeout and clears the handler.
                     if (foreground) {
-                    sessionTimer = SessionTimer.instance;
-                    SessionTimer.start();
+                        SessionTimer.start();
                     } else {
-                    sessionTimer = SessionTimer.instance;
-                    Handler handler = SessionTimer.timerHandler;
-                    if (handler != null) {
-                        handler.removeCallbacks(SessionTimer.timeoutTask);
-                        SessionTimer.timerHandler = null;
-                    }
+                        Handler handler = SessionTimer.timerHandler;
+                        if (handler != null) {
+                            handler.removeCallbacks(SessionTimer.timeoutTask);
+                            SessionTimer.timerHandler = null;
+                        }
                     }
                 }
             }
@@ -57,12 +52,7 @@ public final class AppStateMonitor {
 
     // Tells every session whose view is still alive whether the app is in the foreground or background.
     public final void publishState() {
-        boolean foreground;
-        if (!background) {
-            foreground = true;
-        } else {
-            foreground = false;
-        }
+        boolean foreground = !background;
         // Sessions whose view reference has been cleared are skipped, so only sessions with a live
         // view receive setState.
         for (AdSession session : SessionRegistry.instance.getAll()) {

@@ -28,9 +28,7 @@ public final class ViewUpdateTask extends SessionTaskBase {
                         // state.
                         if (elapsed > state.lastTime) {
                             state.adState = SessionState.AdState.AD_STATE_VISIBLE;
-                            ScriptBridge bridge = ScriptBridge.instance;
-                            String id = state.getId();
-                            bridge.call(id, "setNativeViewHierarchy", result);
+                            ScriptBridge.instance.call(state.getId(), "setNativeViewHierarchy", result);
                         }
                     }
                 }
@@ -38,9 +36,8 @@ public final class ViewUpdateTask extends SessionTaskBase {
         }
         // The listener runs even when the result is empty or null, so the task always completes
         // its callback.
-        TaskListener taskListener = listener;
-        if (taskListener != null) {
-            TaskCallbackHolder holder = (TaskCallbackHolder) taskListener;
+        if (listener != null) {
+            TaskCallbackHolder holder = (TaskCallbackHolder) listener;
             holder.callback = null;
             holder.dispatch();
         }
@@ -54,9 +51,8 @@ public final class ViewUpdateTask extends SessionTaskBase {
         if (AdUtils.isSame(data, ((ResultHolder) result).data)) {
             return null;
         }
-        TaskResult taskResult = result;
-        ((ResultHolder) taskResult).data = data;
-        return ((ResultHolder) taskResult).data.toString();
+        ((ResultHolder) result).data = data;
+        return data.toString();
     }
     public ViewUpdateTask(TaskResult taskResult, HashSet<String> ids, JSONObject json, double time) {
         super(taskResult, ids, json, time);

@@ -19,13 +19,11 @@ public class FilterItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.notifyDataSetChanged();
-        FilterAdapter.FilterListener listener = adapter.listener;
-        ThumbnailItem clickedItem = item;
         // The adapter's listener must be an EditingActivity, or this cast throws
         // ClassCastException.
-        EditingActivity activity = (EditingActivity) listener;
+        EditingActivity activity = (EditingActivity) adapter.listener;
         // Apply the chosen filter to a copy of the current image
         Bitmap bitmap = activity.currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        activity.userImage.setImageBitmap(clickedItem.filter.a(bitmap));
+        activity.userImage.setImageBitmap(item.filter.a(bitmap));
     }
 }

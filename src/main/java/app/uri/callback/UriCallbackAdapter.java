@@ -17,10 +17,9 @@ public final class UriCallbackAdapter implements AsyncCallback {
     @Override
     public final void onFailure(Throwable th) {
         try {
-            UriListCallback callback = this.callback;
             // A null message becomes "null", so only an empty message leaves the bare prefix.
             String message = String.valueOf(th.getMessage());
-            callback.onError(message.length() != 0 ? "Internal error: ".concat(message) : new String("Internal error: "));
+            callback.onError("Internal error: " + message);
         } catch (RemoteException e) {
             // Callback failures are only logged, never rethrown.
             LogUtil.logError("", e);

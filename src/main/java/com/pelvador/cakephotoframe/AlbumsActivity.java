@@ -131,10 +131,8 @@ public class AlbumsActivity extends AppCompatActivity {
             }
         }));
 
-        AdView mAdView = (AdView) findViewById(R.id.admob);
-        AdRequest.Builder replacement = new AdRequest.Builder();
-        AdRequest adRequest = replacement.build();
-        mAdView.loadAd(adRequest);
+        AdView mAdView = findViewById(R.id.admob);
+        mAdView.loadAd(new AdRequest.Builder().build());
         // Only one banner is visible at a time: a failed AdMob load hides it and reveals the
         // StartApp view, and a successful load does the reverse.
         mAdView.setAdListener(new AdListener() {
@@ -204,9 +202,7 @@ public class AlbumsActivity extends AppCompatActivity {
      * use the StartApp fallback.
      */
     public void loadInterstitial() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.Interstitial_Ad_id), adRequest, new AdLoadCallback(this));
     }
 
@@ -228,8 +224,7 @@ public class AlbumsActivity extends AppCompatActivity {
         @Override
         public void onAdLoaded(InterstitialAd object) {
             activity.interstitialAd = object;
-            InterstitialAdListener callBack = new InterstitialAdListener(this);
-            activity.interstitialAd.setFullScreenContentCallback(callBack);
+            activity.interstitialAd.setFullScreenContentCallback(new InterstitialAdListener(this));
         }
     }
 }

@@ -87,7 +87,7 @@ import java.util.TimerTask;
  * Screen where the user places a photo under a frame, applies filters and adds a text sticker,
  * then saves the composed layout as a JPEG.
  */
-public class  EditingActivity extends AppCompatActivity implements FilterAdapter.FilterListener {
+public class EditingActivity extends AppCompatActivity implements FilterAdapter.FilterListener {
     public GestureImageView userImage;
     public ImageView imageView, gallery, frames, effects, saveButton;
     public ImageView text;
@@ -141,9 +141,8 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editing);
-        String appPlayStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-               userImage = findViewById(R.id.userImage);
+        userImage = findViewById(R.id.userImage);
         imageView = findViewById(R.id.image);
         gallery = findViewById(R.id.gallery);
         frames = findViewById(R.id.frames);
@@ -152,10 +151,8 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
         saveButton = findViewById(R.id.save);
         progressDialog = new ProgressDialog(EditingActivity.this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        windowWidth = width;
-        windowHeight = height;
+        windowWidth = metrics.widthPixels;
+        windowHeight = metrics.heightPixels;
         editingLayout = findViewById(R.id.relativeLayout);
         optionLayout = findViewById(R.id.optionlayout);
         frameGallery = findViewById(R.id.framegallery);
@@ -239,8 +236,6 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
         }
 
         userTextView = findViewById(R.id.userText);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         colorRecyclerView = findViewById(R.id.colorrecyclerview);
@@ -631,9 +626,8 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
             bitmap = BitmapFactory.decodeStream(s, null, options);
             s.close();
         } catch (IOException e) {
-            new StringBuilder("Exception: ").append(e.getMessage());
+            // Returns null when the asset cannot be opened or read.
         }
-        // Returns null when the asset cannot be opened or read.
         return bitmap;
     }
 
@@ -652,10 +646,9 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                 Toast.makeText(getApplicationContext(), "Error.. While Capturing Image.", Toast.LENGTH_LONG).show();
 
             } else {
-                CropOptions cropOptions = null;
                 Uri imageUri = Uri.fromFile(captureFile);
                 Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
-                cropOptions = new CropOptions();
+                CropOptions cropOptions = new CropOptions();
                 cropOptions.validate();
                 cropOptions.activityTitle = "Crop";
 
@@ -691,7 +684,6 @@ public class  EditingActivity extends AppCompatActivity implements FilterAdapter
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    new StringBuilder().append("****").append(e.getMessage());
                 }
             }
         } else if (requestCode == 203) {

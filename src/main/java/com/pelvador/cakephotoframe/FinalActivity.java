@@ -83,11 +83,11 @@ public class FinalActivity extends AppCompatActivity {
 
         shareActions = new ShareHelper(this);
 
-        imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
-        shareGrid = (GridView) findViewById(R.id.share_grid);
+        imageLayout = findViewById(R.id.image_layout);
+        shareGrid = findViewById(R.id.share_grid);
         imagePath = getIntent().getExtras().getString("final_image_path");
 
-        savedImageView = (ImageView) findViewById(R.id.saved_image);
+        savedImageView = findViewById(R.id.saved_image);
         // decodeFile returns null when the file is missing or can't be decoded. The preview is
         // then left empty, and the bitmap field stays null.
         bitmap = BitmapFactory.decodeFile(imagePath);
@@ -155,7 +155,7 @@ public class FinalActivity extends AppCompatActivity {
             try {
                 JSONArray appObject = new JSONArray(response);
                 AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), appObject);
-                appGrid = (RecyclerView) findViewById(R.id.appgrid);
+                appGrid = findViewById(R.id.appgrid);
                 appGrid.setHasFixedSize(true);
                 // A single-column staggered grid lays the promoted apps out as a vertical list.
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -167,7 +167,7 @@ public class FinalActivity extends AppCompatActivity {
             }
         }
 
-        final AdView adview = (AdView) findViewById(R.id.admob);
+        final AdView adview = findViewById(R.id.admob);
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
         // Each load result leaves exactly one of the AdMob banner and the startApp view visible.
@@ -214,11 +214,11 @@ public class FinalActivity extends AppCompatActivity {
                 // Back presses and outside taps don't close it, so dismissal is left to the button
                 // listeners.
                 d.setCancelable(false);
-                TextView tv = (TextView) d.findViewById(R.id.txt_title);
+                TextView tv = d.findViewById(R.id.txt_title);
                     tv.setText("Do you want to delete?");
-                Button cancel = (Button) d.findViewById(R.id.btn_cancel);
+                Button cancel = d.findViewById(R.id.btn_cancel);
                 cancel.setText("No");
-                Button ok = (Button) d.findViewById(R.id.btn_exit);
+                Button ok = d.findViewById(R.id.btn_exit);
                 ok.setText("Yes");
                 ok.setOnClickListener(new DeleteClickListener(FinalActivity.this));
                 cancel.setOnClickListener(new FinalCancelClickListener(FinalActivity.this, d));
@@ -320,8 +320,8 @@ public class FinalActivity extends AppCompatActivity {
             // A fresh row is inflated on every call, and convertView is not reused.
             View v = inflater.inflate(R.layout.item_layout, null);
 
-            ImageView icon_tv = (ImageView) v.findViewById(R.id.shareicon);
-            TextView label_tv = (TextView) v.findViewById(R.id.appnametv);
+            ImageView icon_tv = v.findViewById(R.id.shareicon);
+            TextView label_tv = v.findViewById(R.id.appnametv);
 
             icon_tv.setImageDrawable(targets.get(position).icon);
             label_tv.setText(targets.get(position).label);
@@ -494,10 +494,10 @@ public class FinalActivity extends AppCompatActivity {
 
             public OddAppHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.app_name);
-                labelView = (TextView) itemView.findViewById(R.id.app_label);
-                iconView = (ImageView) itemView.findViewById(R.id.app_icon);
-                installButton = (Button) itemView.findViewById(R.id.install_button);
+                nameView = itemView.findViewById(R.id.app_name);
+                labelView = itemView.findViewById(R.id.app_label);
+                iconView = itemView.findViewById(R.id.app_icon);
+                installButton = itemView.findViewById(R.id.install_button);
             }
         }
 
@@ -513,10 +513,10 @@ public class FinalActivity extends AppCompatActivity {
 
             public EvenAppHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.app_name);
-                labelView = (TextView) itemView.findViewById(R.id.app_label);
-                iconView = (ImageView) itemView.findViewById(R.id.app_icon);
-                installButton = (Button) itemView.findViewById(R.id.install_button);
+                nameView = itemView.findViewById(R.id.app_name);
+                labelView = itemView.findViewById(R.id.app_label);
+                iconView = itemView.findViewById(R.id.app_icon);
+                installButton = itemView.findViewById(R.id.install_button);
             }
         }
 

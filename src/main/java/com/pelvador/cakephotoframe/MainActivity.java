@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         framesFragment = new ImageSourceFragment();
         moreAppsFragment = new GalleryFragment();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Tab order follows insertion order. titles[i] belongs to fragments[i], so both lists must
         // always be added to together.
         pagerAdapter = new FramePagerAdapter(getSupportFragmentManager());
@@ -95,12 +95,11 @@ public class MainActivity extends AppCompatActivity {
         pagerAdapter.titles.add("More Apps [AD]");
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         tabLayout.setupWithViewPager(viewPager);
 
         // initialize the mobile ads SDK
-        Context applicationContext = getApplicationContext();
-        MobileAds.initialize(applicationContext);
+        MobileAds.initialize(getApplicationContext());
 
         StartAppSDK.init(this, getString(R.string.startapp_app_id), true);
 
@@ -123,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         zoomAnimation.setRepeatCount(Animation.INFINITE);
         zoomAnimation.setRepeatMode(Animation.REVERSE);
 
-        AdView adView = (AdView) findViewById(R.id.admob);
+        AdView adView = findViewById(R.id.admob);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adView.loadAd(adRequestBuilder.build());
 
@@ -241,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 JSONArray jsonArray_Array = new JSONArray(app_details);
                 AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), jsonArray_Array);
-                appGrid = (RecyclerView) dialog.findViewById(R.id.appgrid);
+                appGrid = dialog.findViewById(R.id.appgrid);
                 appGrid.setHasFixedSize(true);
                 appGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 // The click listener indexes into the same array as the adapter, so a tapped
@@ -253,8 +252,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        Button cancel_btn = (Button) dialog.findViewById(R.id.cancelImage);
-        Button exit_btn = (Button) dialog.findViewById(R.id.exitImage);
+        Button cancel_btn = dialog.findViewById(R.id.cancelImage);
+        Button exit_btn = dialog.findViewById(R.id.exitImage);
 
         exit_btn.setOnClickListener(new ExitDialogListener(this, dialog));
         cancel_btn.setOnClickListener(new DismissClickListener(this, dialog));
@@ -421,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
 
             public AppViewHolder(View itemView) {
                 super(itemView);
-                appName = (TextView) itemView.findViewById(R.id.app_name);
-                appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
+                appName = itemView.findViewById(R.id.app_name);
+                appIcon = itemView.findViewById(R.id.app_icon);
             }
         }
     }
