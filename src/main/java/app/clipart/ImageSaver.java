@@ -33,8 +33,7 @@ public class ImageSaver implements ClipartListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
             }
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity.getApplicationContext(), "Image saved successfully", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Image saved successfully", Toast.LENGTH_LONG).show();
             String path = activity.savedFile.getAbsolutePath();
             Context applicationContext = activity.getApplicationContext();
             ContentValues content = new ContentValues();

@@ -84,7 +84,7 @@ public class ImageSourceFragment extends Fragment {
         // listener set just before capture.
         if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
             if (photoFile == null) {
-                Toast.makeText(getContext(), "Error.. While Capturing Image.", 1).show();
+                Toast.makeText(getContext(), "Error.. While Capturing Image.", Toast.LENGTH_LONG).show();
                 return;
             }
             Uri uri = Uri.fromFile(photoFile);
@@ -103,7 +103,7 @@ public class ImageSourceFragment extends Fragment {
         } else if (requestCode == 212 && resultCode == Activity.RESULT_OK) {
             // Without an intent there is no picked URI to read, so the user only gets a toast.
             if (data == null) {
-                Toast.makeText(getContext(), "Error.. While reading Image.", 1).show();
+                Toast.makeText(getContext(), "Error.. While reading Image.", Toast.LENGTH_LONG).show();
                 return;
             }
             // Exceptions here are only printed, and no message reaches the user.
@@ -129,8 +129,8 @@ public class ImageSourceFragment extends Fragment {
                 Constants.originalImage = result.original;
                 Constants.defaultImageUri = result.cropped;
                 startActivity(new Intent(getContext(), EditingActivity.class));
-            } else if (resultCode == 204 && result != null) {
-                Toast.makeText(getContext(), "Cropping failed: " + result.error, 1).show();
+            } else if (resultCode == CropImageActivity.RESULT_ERROR && result != null) {
+                Toast.makeText(getContext(), "Cropping failed: " + result.error, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.PixelCopy;
@@ -278,7 +279,7 @@ public class EditingActivity extends AppCompatActivity implements FilterAdapter.
                 .setOverzoomFactor(2f)
                 .setFillViewport(false)
                 .setFitMethod(Settings.Fit.INSIDE)
-                .setGravity(17);
+                .setGravity(Gravity.CENTER);
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -312,7 +313,7 @@ public class EditingActivity extends AppCompatActivity implements FilterAdapter.
             // SDK 28 and above decode with ImageDecoder. Older versions use
             // MediaStore.Images.Media.getBitmap. Only IOException is caught, and on failure the
             // previous image stays shown.
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 currentBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(this.getContentResolver(), Constants.defaultImageUri));
             } else {
                 currentBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Constants.defaultImageUri);
@@ -445,7 +446,7 @@ public class EditingActivity extends AppCompatActivity implements FilterAdapter.
                                 ImageSaver imageSaver = new ImageSaver(EditingActivity.this);
                                 // PixelCopy is only available from API 26. Older devices draw the
                                 // view tree into a canvas instead.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     // Higher Android SDK version number use PixelCopy object.
                                     Bitmap bitmap1 = Bitmap.createBitmap(fullView.getWidth(), fullView.getHeight(), Bitmap.Config.ARGB_8888);
                                     int[] location = new int[2];
@@ -694,7 +695,7 @@ public class EditingActivity extends AppCompatActivity implements FilterAdapter.
             if (resultCode == RESULT_OK) {
                 try {
                     currentBitmap = null;
-                    if (Build.VERSION.SDK_INT > 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The cropped image is decoded from the result's URI in the same way as
                         // the default image in onCreate.
                         currentBitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(this.getContentResolver(), result.cropped));
@@ -708,7 +709,7 @@ public class EditingActivity extends AppCompatActivity implements FilterAdapter.
                 }
 
 
-            } else if (resultCode == 204 && result != null) {
+            } else if (resultCode == CropImageActivity.RESULT_ERROR && result != null) {
                 Toast.makeText(getApplicationContext(), "Cropping failed: " + result.error, Toast.LENGTH_LONG).show();
             }
         }

@@ -149,7 +149,7 @@ public class FinalActivity extends AppCompatActivity {
         // The preferences file is named after the package, and key "name" holds a JSON array
         // string of promoted apps. If the key is absent or the JSON is malformed, the app grid is
         // never given an adapter.
-        SharedPreferences prefs = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        SharedPreferences prefs = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         String response = prefs.getString("name", null);
         if (response != null) {
             try {
@@ -245,7 +245,7 @@ public class FinalActivity extends AppCompatActivity {
                 shareActions.openWebsite();
                 break;
             case R.id.setWallpaper:
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
 

@@ -26,7 +26,7 @@ import java.io.InputStream;
  */
 public class CropImageActivity extends AppCompatActivity {
     public static final int CROP_ITEM = 1;
-    private static final int RESULT_ERROR = 204;
+    public static final int RESULT_ERROR = 204;
 
     private CropImageView cropImageView;
     private Uri source;
