@@ -17,7 +17,7 @@ import com.pelvador.cakephotoframe.R;
 
 /**
  * A movable sticker: an image with delete, rotate and scale handles, placed inside a
- * RelativeLayout parent through its left and top margins. While flag is true, dragging and the
+ * RelativeLayout parent through its left and top margins. While frozen is true, dragging and the
  * handles do nothing.
  */
 public class ClipartView extends RelativeLayout {
@@ -36,7 +36,7 @@ public class ClipartView extends RelativeLayout {
     public int OffsetX, OffsetY, centerX, centerY;
     public Context context;
     public LayoutInflater mInflater;
-    public boolean flag = false;
+    public boolean frozen = false;
     public RelativeLayout stickerView;
 
     @SuppressLint("WrongConstant")
@@ -118,7 +118,7 @@ public class ClipartView extends RelativeLayout {
                 EditingActivity.frameGallery.setVisibility(View.GONE);
                 EditingActivity.effectsRecyclerView.setVisibility(GONE);
 
-                if (!flag) {
+                if (!frozen) {
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -178,7 +178,7 @@ public class ClipartView extends RelativeLayout {
             @SuppressLint("NewApi")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!flag) {
+                if (!frozen) {
                     int lastX = (int) event.getRawX();
                     int lastY = (int) event.getRawY();
 
@@ -259,7 +259,7 @@ public class ClipartView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (!flag) {
+                if (!frozen) {
 
                     layoutParams = (RelativeLayout.LayoutParams) stickerView.getLayoutParams();
 
@@ -322,7 +322,7 @@ public class ClipartView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                if (!flag) {
+                if (!frozen) {
                     parentLayout = (RelativeLayout) getParent();
                     // performClick is called on the parent before this view is removed from it.
                     parentLayout.performClick();
@@ -353,6 +353,6 @@ public class ClipartView extends RelativeLayout {
      * While frozen, dragging and all handles are ignored.
      */
     public void setFreeze(boolean freeze) {
-        flag = freeze;
+        frozen = freeze;
     }
 }

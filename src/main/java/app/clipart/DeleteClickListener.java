@@ -12,8 +12,8 @@ import java.io.File;
 public class DeleteClickListener implements View.OnClickListener {
     public final FinalActivity activity;
 
-    public DeleteClickListener(FinalActivity deleteActivity) {
-        this.activity = deleteActivity;
+    public DeleteClickListener(FinalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

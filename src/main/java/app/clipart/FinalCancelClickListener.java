@@ -12,8 +12,8 @@ public class FinalCancelClickListener implements View.OnClickListener {
     public final FinalActivity activity;
     public final Dialog dialog;
 
-    public FinalCancelClickListener(FinalActivity dialogNg, Dialog dialog) {
-        this.activity = dialogNg;
+    public FinalCancelClickListener(FinalActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

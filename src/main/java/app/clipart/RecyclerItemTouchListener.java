@@ -19,8 +19,8 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         void onItemClick(View view, int position);
         void onItemLongClick(View view, int position);
     }
-    public RecyclerItemTouchListener(Context context, RecyclerView recyclerView, OnItemClickListener Listener) {
-        this.listener = Listener;
+    public RecyclerItemTouchListener(Context context, RecyclerView recyclerView, OnItemClickListener listener) {
+        this.listener = listener;
 
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -127,14 +127,14 @@ public class EditingActivity extends AppCompatActivity implements FilterAdapter.
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         dialog.setCancelable(false);
-        TextView notext = dialog.findViewById(R.id.txt_title);
-        notext.setText("Do you want to exit?");
-        Button btncncl = dialog.findViewById(R.id.btn_cancel);
-        btncncl.setText("Cancel");
-        Button btpositve = dialog.findViewById(R.id.btn_exit);
-        btpositve.setText("Exit");
-        btpositve.setOnClickListener(new FinishClickListener(EditingActivity.this));
-        btncncl.setOnClickListener(new EditCancelClickListener(EditingActivity.this, dialog));
+        TextView titleText = dialog.findViewById(R.id.txt_title);
+        titleText.setText("Do you want to exit?");
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
+        cancelButton.setText("Cancel");
+        Button exitButton = dialog.findViewById(R.id.btn_exit);
+        exitButton.setText("Exit");
+        exitButton.setOnClickListener(new FinishClickListener(EditingActivity.this));
+        cancelButton.setOnClickListener(new EditCancelClickListener(EditingActivity.this, dialog));
     }
 
     @SuppressLint({"WrongThread", "ClickableViewAccessibility"})

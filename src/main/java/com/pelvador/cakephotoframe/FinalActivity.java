@@ -153,8 +153,8 @@ public class FinalActivity extends AppCompatActivity {
         String response = prefs.getString("name", null);
         if (response != null) {
             try {
-                JSONArray appObject = new JSONArray(response);
-                AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), appObject);
+                JSONArray apps = new JSONArray(response);
+                AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), apps);
                 appGrid = findViewById(R.id.appgrid);
                 appGrid.setHasFixedSize(true);
                 // A single-column staggered grid lays the promoted apps out as a vertical list.
@@ -292,9 +292,9 @@ public class FinalActivity extends AppCompatActivity {
         public LayoutInflater inflater;
 
         @SuppressLint("WrongConstant")
-        public ShareAdapter(Context context, ArrayList<ShareTarget> _targets) {
+        public ShareAdapter(Context context, ArrayList<ShareTarget> targets) {
             super();
-            this.targets = _targets;
+            this.targets = targets;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -320,22 +320,22 @@ public class FinalActivity extends AppCompatActivity {
             // A fresh row is inflated on every call, and convertView is not reused.
             View v = inflater.inflate(R.layout.item_layout, null);
 
-            ImageView icon_tv = v.findViewById(R.id.shareicon);
-            TextView label_tv = v.findViewById(R.id.appnametv);
+            ImageView iconView = v.findViewById(R.id.shareicon);
+            TextView labelView = v.findViewById(R.id.appnametv);
 
-            icon_tv.setImageDrawable(targets.get(position).icon);
-            label_tv.setText(targets.get(position).label);
+            iconView.setImageDrawable(targets.get(position).icon);
+            labelView.setText(targets.get(position).label);
             // The colour is applied only when the whole label equals a preferred name, ignoring
             // case. Labels matched by prefix alone keep the default colour.
             for (int i = 0; i < Constants.shareAppNames.size(); i++) {
                 if (targets.get(position).label.equalsIgnoreCase(Constants.shareAppNames.get(i))) {
-                    label_tv.setTextColor(Color.parseColor(Constants.shareAppColors.get(i)));
+                    labelView.setTextColor(Color.parseColor(Constants.shareAppColors.get(i)));
                     break;
                 }
             }
 
-            icon_tv.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view4) {
+            iconView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
                     // The store link for this app is attached as EXTRA_TEXT to every share.
                     String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
 

@@ -235,28 +235,28 @@ public class MainActivity extends AppCompatActivity {
         // the grid is left empty. On malformed JSON the error is only printed, and the dialog
         // still shows both buttons.
         SharedPreferences sharedPreferences = getSharedPreferences(getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
-        String app_details = sharedPreferences.getString("name", null);
-        if (app_details != null) {
+        String appsJson = sharedPreferences.getString("name", null);
+        if (appsJson != null) {
             try {
-                JSONArray jsonArray_Array = new JSONArray(app_details);
-                AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), jsonArray_Array);
+                JSONArray apps = new JSONArray(appsJson);
+                AppGridAdapter appGridAdapter = new AppGridAdapter(getApplicationContext(), apps);
                 appGrid = dialog.findViewById(R.id.appgrid);
                 appGrid.setHasFixedSize(true);
                 appGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 // The click listener indexes into the same array as the adapter, so a tapped
                 // position maps to the entry shown there.
-                appGrid.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), appGrid, new StoreLinkClickListener(this, jsonArray_Array)));
+                appGrid.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), appGrid, new StoreLinkClickListener(this, apps)));
                 appGrid.setAdapter(appGridAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        Button cancel_btn = dialog.findViewById(R.id.cancelImage);
-        Button exit_btn = dialog.findViewById(R.id.exitImage);
+        Button cancelButton = dialog.findViewById(R.id.cancelImage);
+        Button exitButton = dialog.findViewById(R.id.exitImage);
 
-        exit_btn.setOnClickListener(new ExitDialogListener(this, dialog));
-        cancel_btn.setOnClickListener(new DismissClickListener(this, dialog));
+        exitButton.setOnClickListener(new ExitDialogListener(this, dialog));
+        cancelButton.setOnClickListener(new DismissClickListener(this, dialog));
     }
 
     public boolean requestStoragePermission() {
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseMessaging.getInstance().subscribeToTopic("INNOVATIVE");
         FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
 
-        BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        BroadcastReceiver pushReceiver = new BroadcastReceiver() {
 
 
             @Override
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         // register the receiver with the local broadcast manager
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(pushReceiver, new IntentFilter("PUSH_NOTIFICATION"));
 
         if (intent != null) {
 
@@ -377,16 +377,16 @@ public class MainActivity extends AppCompatActivity {
     public class AppGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Context context;
-        public JSONArray jsonArray_Array;
+        public JSONArray apps;
 
-        public AppGridAdapter(Context context, JSONArray jsonArray_Array) {
+        public AppGridAdapter(Context context, JSONArray apps) {
             this.context = context;
-            this.jsonArray_Array = jsonArray_Array;
+            this.apps = apps;
         }
 
         @Override
         public int getItemCount() {
-            return jsonArray_Array.length();
+            return apps.length();
         }
 
         @Override
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
                 // A missing key throws and the cell is skipped. Because the icon is loaded before
                 // the name is read, a missing "name" leaves the new icon beside the name left from
                 // a recycled holder.
-                JSONObject jsonObject = jsonArray_Array.getJSONObject(position);
+                JSONObject jsonObject = apps.getJSONObject(position);
                 AppViewHolder appViewHolder = (AppViewHolder) holder;
                 Glide.with(context).load(jsonObject.getString("icon_link")).placeholder(R.drawable.ic_stub).into(appViewHolder.appIcon);
                 // Every grid icon shares this single animation instance.
