@@ -196,10 +196,6 @@ public class ClipartView extends RelativeLayout {
                             initWidth = stickerView.getWidth();
                             initHeight = stickerView.getHeight();
 
-
-                            int xy[] = new int[2];
-                            stickerView.getLocationOnScreen(xy);
-
                             initLeftMargin = layoutParams.leftMargin;
                             initTopMargin = layoutParams.topMargin;
 

@@ -60,7 +60,6 @@ public class GalleryFragment extends Fragment {
         // This is a locale-formatted date string. The cache is reused only while the saved "Date"
         // equals it exactly, so it expires when the day changes.
         currentDate = DateFormat.getDateInstance().format(new Date());
-        savedDate = null;
         // The preferences file is named after this app's package.
         prefs = getActivity().getSharedPreferences(packageName, Context.MODE_PRIVATE);
         savedDate = prefs.getString("Date", null);
